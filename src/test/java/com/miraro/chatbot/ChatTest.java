@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.miraro.chatbot.core.mqtt.ResponseData;
 import com.miraro.chatbot.net.command.CBAutoPlayerSendMsgCommand;
 import com.miraro.chatbot.view.ChatServiceActivity;
-import com.solravik.globalwar.MainLooper;
+import com.solravik.globalwar.RobolectricHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class ChatTest {
         ListAdapter inFragment = msgList(ChatServiceActivity.getChatFragment().getView());
         ((EditText) chat.findViewById(R.id.chat_input)).setText("Where is my army?");
         chat.findViewById(R.id.chat_send).performClick();
-        MainLooper.idleUntil(() -> inActivity.getCount() > 0 && inFragment.getCount() > 0);
+        RobolectricHost.idleUntil(() -> inActivity.getCount() > 0 && inFragment.getCount() > 0);
 
         Map<String, String> reply = last(inActivity);
         assertEquals("Your army is listed under the war room.", reply.get("msg"));
@@ -77,7 +77,7 @@ public class ChatTest {
 
     private static Map<String, String> reply(ListAdapter list, String json) throws Exception {
         new CBAutoPlayerSendMsgCommand("q", "0", false).handleResponse(new ResponseData(new JSONObject(json)));
-        MainLooper.idleUntil(() -> true);
+        RobolectricHost.idleUntil(() -> true);
         return last(list);
     }
 }

@@ -4,12 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.BatteryManager;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The start example (not a test): plays the game's part, calling each plug-in as its scripts
@@ -55,13 +51,7 @@ public class GlobalWarExample {
         Thread.sleep(300);
         System.out.println("Profiler: battery " + Profiler.GetBattleryLevel() + "%, memory " + Profiler.GetPassValue() + " KB");
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap flag = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        flag.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "flag.png"))) {
-            flag.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        RobolectricHost.addRedPicture();
         File saved = new File(game.getFilesDir(), "avatars/avatar.png");
         ImagePickerActivity.Init(game, "Player", "OnImagePicked", saved.getParent(), saved.getName());
         Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
@@ -69,7 +59,7 @@ public class GlobalWarExample {
         Activity grid = Robolectric.buildActivity(ImageGridActivity.class, gridIntent).setup().get();
         GridView cells = (GridView) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
         ImageView cell = (ImageView) cells.getChildAt(0);
-        MainLooper.idleUntil(() -> cell.getDrawable() instanceof TransitionDrawable);
+        RobolectricHost.idleUntil(() -> cell.getDrawable() instanceof TransitionDrawable);
         Drawable shown = ((TransitionDrawable) cell.getDrawable()).getDrawable(1);
         System.out.println("Picker: the grid shows " + cells.getCount() + " picture(s), the first through Glide as "
                 + shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight() + " " + shown.getClass().getSimpleName());
@@ -83,7 +73,7 @@ public class GlobalWarExample {
             int before = list.getCount();
             ((EditText) chat.findViewById(R.id.chat_input)).setText(question);
             chat.findViewById(R.id.chat_send).performClick();
-            MainLooper.idleUntil(() -> list.getCount() > before);
+            RobolectricHost.idleUntil(() -> list.getCount() > before);
             System.out.println("Chat: " + question + " -> " + list.getItemAtPosition(before));
         }
     }

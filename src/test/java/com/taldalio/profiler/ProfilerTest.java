@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import com.solravik.globalwar.MainLooper;
+import com.solravik.globalwar.RobolectricHost;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class ProfilerTest {
         Profiler.run();
         assertEquals(90f, Profiler.GetBattleryLevel(), 0f);
         battery(10, 50);
-        MainLooper.idleUntil(() -> Profiler.GetBattleryLevel() != 90f);
+        RobolectricHost.idleUntil(() -> Profiler.GetBattleryLevel() != 90f);
         assertEquals(20f, Profiler.GetBattleryLevel(), 0f);
     }
 }

@@ -7,19 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.solravik.globalwar.MainLooper;
+import com.solravik.globalwar.RobolectricHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,19 +41,13 @@ public class ImagePickerActivityTest {
 
     @Test
     public void pickedPictureIsShownByGlideSavedAsPngAndSentToUnity() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap flag = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        flag.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "flag.png"))) {
-            flag.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        RobolectricHost.addRedPicture();
         ImagePickerActivity picker = open();
         Intent gridIntent = shadowOf(picker).getNextStartedActivity();
         Activity grid = Robolectric.buildActivity(ImageGridActivity.class, gridIntent).setup().get();
         GridView cells = (GridView) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
         ImageView cell = (ImageView) cells.getChildAt(0);
-        MainLooper.idleUntil(() -> cell.getDrawable() instanceof TransitionDrawable);
+        RobolectricHost.idleUntil(() -> cell.getDrawable() instanceof TransitionDrawable);
         Drawable shown = ((TransitionDrawable) cell.getDrawable()).getDrawable(1);
         assertEquals(Color.RED, ((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0));
 
