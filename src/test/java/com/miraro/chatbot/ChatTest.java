@@ -77,7 +77,6 @@ public class ChatTest {
 
     private static Map<String, String> reply(ListAdapter list, String json) throws Exception {
         new CBAutoPlayerSendMsgCommand("q", "0", false).handleResponse(new ResponseData(new JSONObject(json)));
-        RobolectricHost.idleUntil(() -> true);
         return last(list);
     }
 }
