@@ -28,11 +28,11 @@ public class ClipboardTools {
         if (clipboard != null && clipboard.hasPrimaryClip()) {
             if (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                return item.getText().toString();
+                return String.valueOf(item.getText());
             }
         }
         // Returns the four-letter string "null", not a null reference, when nothing has been
-        // copied yet or the clip is not plain text.
+        // copied yet or the clip is not plain text; the same string when its item holds no text.
         return "null";
     }
 

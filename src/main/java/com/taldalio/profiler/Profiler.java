@@ -15,9 +15,9 @@ public class Profiler {
      */
     private static  Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
 
-    private static   int pass = 0;
+    private static volatile int pass = 0;
 
-    private static float batteryLevel = 100.0f;
+    private static volatile float batteryLevel = 100.0f;
 
     public static int  getMemory(){
         Debug.getMemoryInfo(memoryInfo);

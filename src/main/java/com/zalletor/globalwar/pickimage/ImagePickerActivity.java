@@ -75,6 +75,8 @@ public class ImagePickerActivity extends Activity {
         imagePicker.setSaveRectangle(true);                  //是否按矩形区域保存（单选 才有效）
         imagePicker.setSelectLimit(1);                 //单选 or 多选时,设置选择数量
 
+        // A recreated activity keeps waiting for the picker that is already open.
+        if (savedInstanceState != null) return;
         //单选
         Intent intent = new Intent(this, ImageGridActivity.class);
         // Always null at this point, so the grid opens with nothing preselected.
@@ -110,11 +112,9 @@ public class ImagePickerActivity extends Activity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        // The return inside finally ends the method even if a runtime exception
-                        // was thrown, hiding it.
                         finish(); //不现实ui，选完图就关闭该Activity
-                        return;
                     }
+                    return;
                 }
             } else {
                 Toast.makeText(this, "Please try again", Toast.LENGTH_SHORT).show();
@@ -138,9 +138,10 @@ public class ImagePickerActivity extends Activity {
             out = new FileOutputStream(imagePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
 
-        // Quality is ignored for PNG; if opening the stream failed, out is null and this throws.
+        // Quality is ignored for PNG.
         bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         try {
             out.flush();
