@@ -29,7 +29,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void displayImagePreview(Activity activity, String path, ImageView imageView, int i, int i1) {
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
         // Preview has no placeholder or error image, so a failed load leaves the view as it was.
         Glide.with(activity)                             //配置上下文
                 .load(Uri.fromFile(new File(path)))      //设置图片路径
