@@ -64,7 +64,7 @@ public class ImagePickerActivity extends Activity {
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //设置裁剪框，裁剪框样式(长方形 or 圆形) 长方形：RECTANGLE    圆形：CIRCLE
         // 256 dp converted to pixels for the current screen, e.g. 768 px at density 3.
         int focusWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 256, getResources().getDisplayMetrics());
-        int focusHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 256, getResources().getDisplayMetrics());;
+        int focusHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 256, getResources().getDisplayMetrics());
         imagePicker.setFocusWidth(focusWidth);              //裁剪框宽度  单位：px
         imagePicker.setFocusHeight(focusHeight);            //裁剪框高度  单位：px
         // The crop is saved as an 800 by 800 pixel image regardless of the crop box size.
@@ -102,7 +102,7 @@ public class ImagePickerActivity extends Activity {
                 // Throws if the result extra is missing, since images is then null.
                 if (images.size() > 0) {
                     try {
-                        Bitmap bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(Uri.fromFile(new File(images.get(0).path)).toString()));
+                        Bitmap bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(new File(images.get(0).path)));
                         SaveBitmap(bm);
                         // Unity receives only the saved path; on an I/O failure no message is sent
                         // at all.
