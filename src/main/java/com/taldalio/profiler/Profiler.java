@@ -15,7 +15,7 @@ public class Profiler {
      */
     private static  Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
 
-    private static volatile int pass = 0;
+    private static volatile int totalPss = 0;
 
     private static volatile float batteryLevel = 100.0f;
 
@@ -37,7 +37,7 @@ public class Profiler {
             public void run() {
                 while (true) {
                     try {
-                        pass = getMemory();
+                        totalPss = getMemory();
                         batteryLevel = GetAndroidBatteryLevel();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -69,6 +69,6 @@ public class Profiler {
         return  batteryLevel;
     }
     public static   int GetPassValue(){
-        return  pass;
+        return  totalPss;
     }
 }
